@@ -1,0 +1,7 @@
+package com.norrorex.uninstaller.event;
+
+/**
+ * Carries no data; subscribers recount selections from their own lists.
+ */
+public class AppSelectedEvent {
+}
