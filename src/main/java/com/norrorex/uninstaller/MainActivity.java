@@ -48,10 +48,10 @@ public class MainActivity extends AppCompatActivity {
         // Fills bus, which onResume registers with, so this must come before the first onResume.
         App.get().inject( this );
 
-        appListView = ( AppListView ) findViewById( R.id.appListView );
-        appGridView = ( AppGridView ) findViewById( R.id.appGridView );
-        clearButton = (Button) findViewById( R.id.clearButton );
-        uninstallButton = (Button) findViewById( R.id.uninstallButton );
+        appListView = findViewById( R.id.appListView );
+        appGridView = findViewById( R.id.appGridView );
+        clearButton = findViewById( R.id.clearButton );
+        uninstallButton = findViewById( R.id.uninstallButton );
         bottomLayout = findViewById( R.id.bottomLayout );
         // installedApps is still null here, so this first load starts every app unselected.
         installedApps = getInstalledApps();

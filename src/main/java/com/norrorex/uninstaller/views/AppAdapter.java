@@ -33,7 +33,7 @@ class AppAdapter extends ArrayAdapter<AppInfo> implements AdapterView.OnItemClic
         }
         AppInfo appInfo = getItem( position );
         ( ( ImageView ) view.findViewById( R.id.appIcon ) ).setImageDrawable( appInfo.getIcon() );
-        CheckBox name = ( CheckBox ) view.findViewById( R.id.appName );
+        CheckBox name = view.findViewById( R.id.appName );
         name.setText( appInfo.getName() );
         name.setChecked( appInfo.isSelected() );
         return view;
