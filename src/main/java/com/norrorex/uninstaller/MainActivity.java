@@ -182,8 +182,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private List<AppInfo> getInstalledApps() {
         PackageManager pm = getPackageManager();
-        final int FILTER_FLAGS = PackageManager.GET_META_DATA;
-        List<ApplicationInfo> packages = pm.getInstalledApplications( FILTER_FLAGS );
+        List<ApplicationInfo> packages = pm.getInstalledApplications( PackageManager.GET_META_DATA );
         List<AppInfo> appInfoList = new ArrayList<AppInfo>();
         Drawable icon;
         CharSequence appNameCs;
